@@ -72,7 +72,7 @@ public class AudioRecordUtil {
 		        	// sent to Unity and later passed back to SetRecordData, HasRecordData and
 		        	// PlayRecord.
 		        	currentRecordFile = UUID.randomUUID().toString().replace("-", "");
-		        	currentRecordPath = recordPathPre + File.pathSeparator + currentRecordFile + File.pathSeparator + ".amr";
+		        	currentRecordPath = new File(recordPathPre, currentRecordFile + ".amr").getPath();
 		        	mMediaRecorder.setOutputFile(currentRecordPath);
 		        	mMediaRecorder.prepare();
 		        	mMediaRecorder.start();
@@ -159,7 +159,7 @@ public class AudioRecordUtil {
 		if(!isRecordName(recordFile)) {
 			return;
 		}
-		String currentRecordPath = recordPathPre + File.pathSeparator + recordFile + File.pathSeparator + ".amr";
+		String currentRecordPath = new File(recordPathPre, recordFile + ".amr").getPath();
 		try {
 			DecoderBase64File(data, currentRecordPath);
 			if(isPlay) {
@@ -179,7 +179,7 @@ public class AudioRecordUtil {
 		if(!isRecordName(recordFile)) {
 			return false;
 		}
-		String currentRecordPath = recordPathPre + File.pathSeparator + recordFile + File.pathSeparator + ".amr";
+		String currentRecordPath = new File(recordPathPre, recordFile + ".amr").getPath();
 		File file = new File(currentRecordPath);
 		if(file.exists()) {
 			return true;
@@ -202,7 +202,7 @@ public class AudioRecordUtil {
 		if(mplayer == null) {
 			mplayer = new MediaPlayer();
 		}
-		String currentRecordPath = recordPathPre + File.pathSeparator + recordFile + File.pathSeparator + ".amr";
+		String currentRecordPath = new File(recordPathPre, recordFile + ".amr").getPath();
 		mplayer.reset(); 
 		File file = new File(currentRecordPath);
 		if (file.exists()) {  

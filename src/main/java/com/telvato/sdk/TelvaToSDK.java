@@ -382,6 +382,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
      */
     public void login(String param, final CallbackListener<String> callback) {
         Log.d(TAG, param + "invoke method: login(CallbackListener<String> paramCallbackListener)");
+        login(callback);
     }
     /**
      * 登出，返回登录界面
@@ -611,7 +612,9 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     /**
      * 展示新版本
      */
-    public void showNewVersion(String url) {}
+    public void showNewVersion(String url) {
+        downloadApk(getContext(), url);
+    }
 
 
     private class OkListener implements CakeResolveDialog.OnOkListener {

@@ -36,6 +36,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     TelvaToSDK.getSDK(this).onActivityResult(requestCode, resultCode, data);
   }
 
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    TelvaToSDK.getSDK(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
   public void onBackPressed()
   {
     super.onBackPressed();

@@ -353,6 +353,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 Log.e(TAG, "Login onSuccess");
+                setSessionTokenId(userInfo.getToken());
                 if (loginCallback != null) {
                     // Login result codes are 0 for success with "uid###token###channelType", 2 for
                     // cancel and 3 for failure. Code 4 is used for both logout and account switch.
@@ -402,6 +403,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                     // The next login() then hands back this "uid###token###channelType" at once
                     // instead of opening the login screen.
                     switchUserInfo = userInfo.getUID() + "###" + userInfo.getToken() + "###" + Extend.getInstance().getChannelType();
+                    setSessionTokenId(userInfo.getToken());
                 }
                 if (loginCallback != null) {
                     loginCallback.callback(4, "");

@@ -1,0 +1,132 @@
+package com.solvara.eghosts.qin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gjh666nb.bazhang.R;
+import com.telvato.GameTestSupport;
+import com.telvato.wrapper.TelvaToUnityWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GameTestSupport.reset();
+    }
+
+    private static boolean agreed() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("qin_data", 0).getInt("user_agreement", 0) == 1;
+    }
+
+    @Test
+    public void consentScreenShowsTheTermsAndAgreeOpensTheSplash() {
+        UserAgreementActivity activity = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        Spanned text = (Spanned) ((TextView) activity.findViewById(R.id.textLabel)).getText();
+        List<String> bold = new ArrayList<>();
+        for (StyleSpan span : text.getSpans(0, text.length(), StyleSpan.class)) {
+            if (span.getStyle() == Typeface.BOLD) {
+                bold.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+            }
+        }
+        assertEquals(List.of("设备权限：", "存储权限：", "网络权限："), bold);
+        ClickableSpan[] titles = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(3, titles.length);
+        String[] pages = {"agreement", "privacy", "sdk"};
+        for (int i = 0; i < 3; i++) {
+            titles[i].onClick(activity.findViewById(R.id.textLabel));
+            Intent browser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("http://portal.example/company/" + pages[i] + ".html", browser.getDataString());
+        }
+
+        activity.findViewById(R.id.confirmButton).performClick();
+        assertTrue(agreed());
+        assertTrue(TelvaToUnityWrapper.isUserAgreement(activity));
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refuseAsksAgainAndItsAgreeOnlyClosesTheDialog() {
+        UserAgreementActivity activity = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        activity.findViewById(R.id.exitButton).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("不同意并退出", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertFalse(agreed());
+    }
+
+    @Test
+    public void withConsentStoredTheScreenGoesStraightToTheSplash() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("qin_data", 0).edit().putInt("user_agreement", 1).commit();
+        UserAgreementActivity activity = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
+        assertNull(activity.findViewById(R.id.textLabel));
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void splashShowsItsColourThenOpensTheGame() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ColorDrawable background = (ColorDrawable) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        assertEquals(-1, background.getColor());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void consentFromTheGameOpensTheAgreementScreenAndReportsAgree() {
+        List<Integer> answers = new ArrayList<>();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TelvaToUnityWrapper.UserAgreement(game, answers::add);
+        assertTrue(answers.isEmpty());
+        assertTrue(game.isFinishing());
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(com.telvato.ui.UserAgreement.class.getName(), next.getComponent().getClassName());
+
+        com.telvato.ui.UserAgreement screen = Robolectric.buildActivity(com.telvato.ui.UserAgreement.class, next).setup().get();
+        screen.findViewById(R.id.confirmButton).performClick();
+        assertEquals(List.of(1), answers);
+        assertTrue(screen.isFinishing());
+
+        List<Integer> later = new ArrayList<>();
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        TelvaToUnityWrapper.UserAgreement(again, later::add);
+        assertEquals(List.of(1), later);
+        assertFalse(again.isFinishing());
+    }
+}
