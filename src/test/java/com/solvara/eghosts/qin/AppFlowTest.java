@@ -3,6 +3,7 @@ package com.solvara.eghosts.qin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,15 @@ import android.text.style.StyleSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
 import com.gjh666nb.bazhang.R;
+import com.telvato.sdk.TelvaToSDK;
+import com.telvato.sdk.quick.TelvaToSDKQuick;
+import com.telvato.wrapper.TelvaToScriptWrapper;
+import com.unity3d.player.UnityPlayer;
 import com.telvato.GameTestSupport;
 import com.telvato.wrapper.TelvaToUnityWrapper;
 
@@ -28,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -128,5 +139,50 @@ public class AppFlowTest {
         TelvaToUnityWrapper.UserAgreement(again, later::add);
         assertEquals(List.of(1), later);
         assertFalse(again.isFinishing());
+    }
+
+    private static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    @Test
+    public void gameScreenCreatesTheChannelSdkAndHandsEventsOn() throws Exception {
+        ActivityController<UnityPlayerActivity> controller = GameTestSupport.startGame();
+        UnityPlayerActivity activity = controller.get();
+        assertTrue(TelvaToScriptWrapper.getInstance() instanceof TelvaToSDKQuick);
+        assertSame(TelvaToScriptWrapper.getInstance(), TelvaToSDK.getSDK());
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
+        assertEquals(List.of("onCreate", "onResume"), logs("QuickSdk"));
+        assertEquals(Manifest.permission.INTERNET, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(logs("UnityPlayer").contains("resume"));
+
+        ShadowLog.clear();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(2, logs("UnityPlayer").stream().filter(m -> m.startsWith("injectEvent")).count());
+        activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.INTERNET}, new int[]{0});
+        assertEquals(List.of("requestCode:200 android.permission.INTERNET = 0"), logs("GameUtils"));
+        ShadowLog.clear();
+        controller.pause().stop();
+        assertEquals(List.of("onPause", "onStop"), logs("QuickSdk"));
+        assertEquals(List.of("pause"), logs("UnityPlayer"));
+    }
+
+    @Test
+    public void inMultiWindowModeThePlayerPausesOnStopAndTheSdkGetsOnStart() throws Exception {
+        ActivityController<UnityPlayerActivity> controller = GameTestSupport.startGame();
+        shadowOf(controller.get()).setInMultiWindowMode(true);
+        ShadowLog.clear();
+        controller.pause();
+        assertTrue(logs("UnityPlayer").isEmpty());
+        controller.stop();
+        assertEquals(List.of("pause"), logs("UnityPlayer"));
+        controller.restart().resume();
+        assertEquals(List.of("onPause", "onStop", "onRestart", "onStart", "onResume"), logs("QuickSdk"));
+        assertEquals(List.of("pause"), logs("UnityPlayer"));
     }
 }
