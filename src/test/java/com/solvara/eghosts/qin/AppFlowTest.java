@@ -139,6 +139,10 @@ public class AppFlowTest {
         TelvaToUnityWrapper.UserAgreement(again, later::add);
         assertEquals(List.of(1), later);
         assertFalse(again.isFinishing());
+        TelvaToSDK.setContext(again);
+        TelvaToUnityWrapper.userAgreementSet(0, "keepPlaying");
+        assertFalse(TelvaToUnityWrapper.isUserAgreement(again));
+        assertFalse(again.isFinishing());
     }
 
     private static List<String> logs(String tag) {
