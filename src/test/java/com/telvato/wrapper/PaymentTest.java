@@ -2,6 +2,7 @@ package com.telvato.wrapper;
 
 import static com.telvato.GameTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -95,6 +96,6 @@ public class PaymentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pay("orderId=o6&itemUnitPrice=6");
         assertEquals(List.of("1:o6"), answers);
-        assertEquals(null, Payment.getInstance().getOrderInfo());
+        assertNull(Payment.getInstance().getOrderInfo());
     }
 }
