@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.gjh666nb.bazhang.R;
+import com.quicksdk.Payment;
 import com.quicksdk.User;
 import com.quicksdk.entity.GameRoleInfo;
 import com.solvara.audiorecordjava.AudioRecordUtil;
 import com.telvato.sdk.TelvaToSDK;
+import com.telvato.wrapper.TelvaToScriptWrapper;
 import com.telvato.wrapper.TelvaToUnityWrapper;
 
 import org.junit.Test;
@@ -98,16 +100,17 @@ public class PlayGame {
         TelvaToUnityWrapper.initialization(game, (code, msg) -> answer = code + ", \"" + msg + "\"");
         print("initialization", await());
         TelvaToUnityWrapper.login((code, token, msg) -> answer = code + ", " + token + ", " + msg);
-        print("login", await());
+        print("login", await() + "  isLogin " + TelvaToScriptWrapper.isLogin());
         TelvaToUnityWrapper.setChannelStatistics("{\"type\":2,\"zoneId\":3,\"zoneName\":\"S3\",\"roleId\":\"77\",\"roleName\":\"Li\","
                 + "\"friends\":[{\"roleId\":\"8\",\"isWife\":true}]}");
         idle();
         GameRoleInfo role = User.getInstance().getGameRoleInfo();
         print("setChannelStatistics", "channel has role " + role.getGameRoleID() + " " + role.getGameRoleName()
                 + " on server " + role.getServerID() + ", friends " + role.getFriendlist());
-        TelvaToUnityWrapper.pay("orderId=order-1&itemId=5&itemName=Gem&itemUnitPrice=6&itemCount=3",
+        TelvaToUnityWrapper.pay("orderId=order-1&itemId=5&itemName=元宝&itemUnitPrice=6&itemCount=3",
                 (code, orderId) -> answer = code + ", " + orderId);
-        print("pay", await() + "  (1: the billing stand-in answers unpaid)");
+        print("pay", await() + "  (1: the billing stand-in answers unpaid), channel order "
+                + Payment.getInstance().getOrderInfo().getGoodsName());
         TelvaToUnityWrapper.checkServer(1234);
         print("checkServer", await() + "  identity " + TelvaToUnityWrapper.getChannelIdentity());
 

@@ -89,7 +89,9 @@ public class ChannelSdkTest {
     @Test
     public void loginAnswersTheUserAndLogoutAndSwitchAnswerFour() {
         init();
+        assertFalse(TelvaToScriptWrapper.isLogin());
         login();
+        assertTrue(TelvaToScriptWrapper.isLogin());
         assertEquals("0|" + User.getInstance().getUID() + "###" + token + "###1", last());
         assertEquals(token, TelvaToUnityWrapper.getPlatUid());
 
@@ -100,12 +102,15 @@ public class ChannelSdkTest {
         TelvaToUnityWrapper.logout();
         idle();
         assertEquals("tag 4", last());
+        assertFalse(TelvaToScriptWrapper.isLogin());
 
         login();
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
         assertEquals("4|", last());
+        assertFalse(TelvaToScriptWrapper.isLogin());
         login();
         assertEquals("0|u2###t2###1", last());
+        assertTrue(TelvaToScriptWrapper.isLogin());
         assertEquals("t2", token);
         login();
         assertTrue(last().startsWith("0|" + User.getInstance().getUID() + "###"));

@@ -354,6 +354,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
             public void onSuccess(UserInfo userInfo) {
                 Log.e(TAG, "Login onSuccess");
                 setSessionTokenId(userInfo.getToken());
+                setLogin(true);
                 if (loginCallback != null) {
                     // Login result codes are 0 for success with "uid###token###channelType", 2 for
                     // cancel and 3 for failure. Code 4 is used for both logout and account switch.
@@ -383,6 +384,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
             @Override
             public void onSuccess() {
                 Log.e(TAG, "Logout onSuccess");
+                setLogin(false);
                 if (loginCallback != null) {
                     loginCallback.callback(4, "");
                 }
@@ -405,6 +407,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                     switchUserInfo = userInfo.getUID() + "###" + userInfo.getToken() + "###" + Extend.getInstance().getChannelType();
                     setSessionTokenId(userInfo.getToken());
                 }
+                setLogin(false);
                 if (loginCallback != null) {
                     loginCallback.callback(4, "");
                 }
@@ -485,6 +488,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
         if (switchUserInfo == null) {
             User.getInstance().login(getContext());
         } else {
+            setLogin(true);
             if (callback != null) {
                 callback.callback(0, switchUserInfo);
             }

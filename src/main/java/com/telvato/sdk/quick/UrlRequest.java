@@ -3,10 +3,11 @@ package com.telvato.sdk.quick;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 /**
- * 向订单服务器发送 GET 请求
+ * 向订单服务器发送 GET 请求。非 ASCII 字符（如中文商品名）按 UTF-8 百分号编码后发送。
  */
 public class UrlRequest {
     private static final int TIMEOUT = 10000;
@@ -15,7 +16,7 @@ public class UrlRequest {
      * @return 返回的内容
      */
     public static String request(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         try (InputStream in = connection.getInputStream()) {

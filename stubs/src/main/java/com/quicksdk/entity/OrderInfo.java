@@ -26,6 +26,10 @@ public class OrderInfo {
         this.goodsID = goodsID;
     }
 
+    public String getGoodsName() {
+        return goodsName;
+    }
+
     public void setGoodsName(String goodsName) {
         this.goodsName = goodsName;
     }
