@@ -98,7 +98,7 @@ public class GameUtils {
     }
 
     /**
-     * 分发权限申请结果, 没有注册回调时记录每个权限的结果
+     * 记录每个权限的申请结果
      */
     public static void DispathRemovePermissionsCallback(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
