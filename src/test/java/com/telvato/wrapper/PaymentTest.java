@@ -69,13 +69,13 @@ public class PaymentTest {
         answers.clear();
         Payment.getInstance().setPaid(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TelvaToUnityWrapper.pay("B3", "77", "Li", "5", "元宝", "6", 2, "", (code, orderId) -> answers.add(code + ":" + orderId));
+        TelvaToUnityWrapper.pay("B3", "77", "Li", "5", "元宝 礼包", "6", 2, "", (code, orderId) -> answers.add(code + ":" + orderId));
         idle();
         GameTestSupport.waitFor(() -> !answers.isEmpty());
         assertEquals(List.of("0:B3"), answers);
         order = Payment.getInstance().getOrderInfo();
         assertEquals("5", order.getGoodsID());
-        assertEquals("元宝", order.getGoodsName());
+        assertEquals("元宝 礼包", order.getGoodsName());
         assertEquals(12.0, order.getAmount(), 0.001);
         assertEquals(2, order.getCount());
 
