@@ -491,13 +491,16 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     public void paySuccessNotify(int code, int data) {}
     /**
      * 获取float权限
+     * @return 设置页面是否已打开; 设备没有该页面时为 false
      */
-    public void requestFloatPermission(Activity activity, int int1) {
+    public boolean requestFloatPermission(Activity activity, int int1) {
         try {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent, int1);
+            return true;
         } catch (Exception localException) {
+            return false;
         }
     }
 

@@ -101,5 +101,20 @@ public class PaymentTest {
         pay("orderId=o6&itemUnitPrice=6");
         assertEquals(List.of("1:o6"), answers);
         assertNull(Payment.getInstance().getOrderInfo());
+
+        // a refusal in the full seven-field form
+        answers.clear();
+        server = HttpServer.create(server.getAddress(), 0);
+        server.createContext("/order", exchange -> {
+            byte[] body = "1_o7_1_6.0__1_77".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pay("orderId=o7&itemUnitPrice=6");
+        assertEquals(List.of("1:o7"), answers);
+        assertNull(Payment.getInstance().getOrderInfo());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -84,12 +85,13 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     /**
      * Builds the query for the order URL. For example:
      * "group=3&orderId=a1&zoneId=10&roleId=7&count=2&itemName=Gem&amount=12.0". A float amount
-     * always prints with a decimal part. mStatisticsVo must already be set through
+     * always prints with a decimal part. Text values are percent-encoded as UTF-8, so a space, "&"
+     * or "=" in an item name stays in its value. mStatisticsVo must already be set through
      * setChannelStatistics.
      */
     private String getGameSignParams(String orderId, String itemId, float amount, String itemName, int itemCount) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("group=").append(itemId).append("&orderId=").append(orderId).append("&zoneId=").append(mStatisticsVo.zoneId).append("&roleId=").append(mStatisticsVo.roleId).append("&count=").append(itemCount).append("&itemName=").append(itemName).append("&amount=").append(amount);
+        stringBuilder.append("group=").append(Uri.encode(itemId)).append("&orderId=").append(Uri.encode(orderId)).append("&zoneId=").append(mStatisticsVo.zoneId).append("&roleId=").append(Uri.encode(mStatisticsVo.roleId)).append("&count=").append(itemCount).append("&itemName=").append(Uri.encode(itemName)).append("&amount=").append(amount);
         return stringBuilder.toString();
     }
 
@@ -325,16 +327,19 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                 if (initErrorTimes <= 5 || Extend.getInstance().getChannelType() == 24) {
                     Log.e(TAG, "sdk初始化成功失败重新尝试");
                     try {
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
+                                // The timer serves this one retry, so its thread ends with it.
+                                timer.cancel();
                                 Properties mProperties = GameUtils.loadProperties(getContext());
                                 String appId = mProperties.getProperty("app.id");
                                 String appKey = mProperties.getProperty("app.key");
                                 Sdk.getInstance().init(getContext(), appId, appKey);
                             }
                         };
-                        new Timer().schedule(task, 500);
+                        timer.schedule(task, 500);
                         return;
                     } catch (Exception ignored) {
 
@@ -659,6 +664,8 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                                         startPay(s[1], s[2], Float.parseFloat(s[3]), s[4], Integer.parseInt(s[5]), s[6]);
                                     }
                                 });
+                            } else {
+                                payFail();
                             }
                         } else {
                             payFail();
