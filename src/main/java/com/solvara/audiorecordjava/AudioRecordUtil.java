@@ -84,13 +84,21 @@ public class AudioRecordUtil {
 	        
 		}else
 		{
-			// The stop branch only touches the recorder if a recording was started. Either way it
-			// goes on to use currentRecordPath.
+			// The stop branch only touches the recorder if a recording was started. The recorder is
+			// released even when stop() throws, as it does after a failed setup or a very short
+			// recording, and the exception still reaches the caller. Either way it goes on to use
+			// currentRecordPath, once any recording has been started.
 			if(isRecord)
 			{
 				isRecord = false;
-				mMediaRecorder.stop();
-		        mMediaRecorder.release();
+				try {
+					mMediaRecorder.stop();
+				} finally {
+					mMediaRecorder.release();
+				}
+			}
+			if(currentRecordPath == null) {
+				return;
 			}
 			
 			if(recordTPye == STOP_RECORDING)
@@ -166,7 +174,7 @@ public class AudioRecordUtil {
 				PlayRecord(recordFile);
 			}
 		}catch(Exception e) {
-			
+			throw e;
 		}
 	}
 	
@@ -207,11 +215,15 @@ public class AudioRecordUtil {
 		File file = new File(currentRecordPath);
 		if (file.exists()) {  
 			 fis = new FileInputStream(file);  
-			 mplayer.setDataSource(fis.getFD()); 
-			 mplayer.prepare();
-			 mplayer.start();
-			 // The stream is closed only after prepare and start have used its descriptor.
-			 fis.close();
+			 try {
+				 mplayer.setDataSource(fis.getFD()); 
+				 mplayer.prepare();
+				 mplayer.start();
+			 } finally {
+				 // The stream is closed after prepare and start have used its descriptor, or
+				 // when one of them fails.
+				 fis.close();
+			 }
 		}
 	}
 	

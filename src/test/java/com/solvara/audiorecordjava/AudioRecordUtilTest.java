@@ -3,9 +3,11 @@ package com.solvara.audiorecordjava;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.util.Base64;
 
 import com.telvato.GameTestSupport;
@@ -15,8 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,6 +99,25 @@ public class AudioRecordUtilTest {
         AudioRecordUtil.SetRecordData("../escape", data, false);
         assertFalse(new File(dir.getParentFile(), "escape.amr").exists());
         assertFalse(AudioRecordUtil.HasRecordData("../escape"));
+    }
+
+    /** A device's recorder whose stop() fails, as it does when almost nothing was recorded. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowShortRecording extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowShortRecording.class)
+    public void aRecorderWhoseStopFailsIsReleasedAndNothingIsSent() throws Exception {
+        record();
+        MediaRecorder recorder = (MediaRecorder) GameTestSupport.getStatic(AudioRecordUtil.class, "mMediaRecorder");
+        assertThrows(RuntimeException.class, () -> AudioRecordUtil.Record(AudioRecordUtil.STOP_RECORDING));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+        assertEquals(1, sent().size());
     }
 
     @Test
