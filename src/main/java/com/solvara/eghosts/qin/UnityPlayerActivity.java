@@ -147,11 +147,12 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   protected void onStart()
   {
     super.onStart();
+    TelvaToSDK.getSDK(this).onStart();
 
-    // The SDK's onStart is forwarded only in multi-window mode.
+    // This pairs with onStop: in multi-window mode the player paused there resumes here.
     if (!MultiWindowSupport.isInMultiWindowMode(this))
       return;
-    TelvaToSDK.getSDK(this).onStart();
+    this.mUnityPlayer.resume();
   }
 
   protected void onStop()

@@ -160,7 +160,7 @@ public class AppFlowTest {
         assertTrue(TelvaToScriptWrapper.getInstance() instanceof TelvaToSDKQuick);
         assertSame(TelvaToScriptWrapper.getInstance(), TelvaToSDK.getSDK());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
-        assertEquals(List.of("onCreate", "onResume"), logs("QuickSdk"));
+        assertEquals(List.of("onCreate", "onStart", "onResume"), logs("QuickSdk"));
         assertEquals(Manifest.permission.INTERNET, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(logs("UnityPlayer").contains("resume"));
 
@@ -177,7 +177,7 @@ public class AppFlowTest {
     }
 
     @Test
-    public void inMultiWindowModeThePlayerPausesOnStopAndTheSdkGetsOnStart() throws Exception {
+    public void inMultiWindowModeThePlayerPausesOnStopAndResumesOnStart() throws Exception {
         ActivityController<UnityPlayerActivity> controller = GameTestSupport.startGame();
         shadowOf(controller.get()).setInMultiWindowMode(true);
         ShadowLog.clear();
@@ -187,6 +187,6 @@ public class AppFlowTest {
         assertEquals(List.of("pause"), logs("UnityPlayer"));
         controller.restart().resume();
         assertEquals(List.of("onPause", "onStop", "onRestart", "onStart", "onResume"), logs("QuickSdk"));
-        assertEquals(List.of("pause"), logs("UnityPlayer"));
+        assertEquals(List.of("pause", "resume"), logs("UnityPlayer"));
     }
 }
