@@ -50,11 +50,11 @@ public class AudioRecordUtil {
 	}
 	
 	/**
-	 * recordTPye picks the action. START_RECORD starts a new recording. Any other value stops the
+	 * recordType picks the action. START_RECORD starts a new recording. Any other value stops the
 	 * current one: STOP_RECORDING sends the file to Unity, and any other value deletes it.
 	 */
-	public static void Record(int recordTPye) throws Exception{
-		if(recordTPye == START_RECORD)
+	public static void Record(int recordType) throws Exception{
+		if(recordType == START_RECORD)
 		{	
 			// A second START_RECORD while recording is ignored, so only one MediaRecorder is
 			// active at a time.
@@ -62,7 +62,7 @@ public class AudioRecordUtil {
 			{
 				isRecord = true;
 				
-		        UnityPlayer.UnitySendMessage("ChannelGameObject", "RecordFail", "开始录音" + recordTPye);
+		        UnityPlayer.UnitySendMessage("ChannelGameObject", "RecordFail", "开始录音" + recordType);
 		        // A failure in setup is only printed. isRecord stays true, so the next stop call
 		        // still reaches stop() and release().
 		        try {
@@ -101,7 +101,7 @@ public class AudioRecordUtil {
 				return;
 			}
 			
-			if(recordTPye == STOP_RECORDING)
+			if(recordType == STOP_RECORDING)
 	        {
 	        	String stringData = EncodeBase64File(currentRecordPath);
 	        	// The division is done on longs before the float conversion, so the time is whole
