@@ -1,11 +1,15 @@
 package com.solvara.eghosts.qin;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.telvato.sdk.TelvaToSDK;
 import com.telvato.wrapper.TelvaToScriptWrapper;
@@ -55,13 +59,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
   protected void onCreate(Bundle savedInstanceState)
   {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     // The SDK is created before the wrapper is given it.
     TelvaToSDK.getSDK(this).onCreate();
     TelvaToScriptWrapper.initWrapper(TelvaToSDK.getSDK(this));
     getWindow().takeSurface(null);
-    getWindow().setFormat(2);
+    getWindow().setFormat(PixelFormat.RGBX_8888);
     // The "unity" extra is rewritten before UnityPlayer is constructed, so the player reads the
     // updated command line.
     String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
@@ -69,7 +73,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     this.mUnityPlayer = new UnityPlayer(this, this);
     // The flags are applied when the player setting hide_status_bar is true or absent.
     if (this.mUnityPlayer.getSettings().getBoolean("hide_status_bar", true)) {
-      getWindow().setFlags(1024, 1024);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     setContentView(this.mUnityPlayer);
     this.mUnityPlayer.requestFocus();
@@ -174,7 +178,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
   public void onTrimMemory(int level)
   {
     super.onTrimMemory(level);
-    if (level == 15)
+    if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
       this.mUnityPlayer.lowMemory();
   }
 

@@ -1,6 +1,7 @@
 package com.solvara.eghosts.qin;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.quicksdk.QuickSdkSplashActivity;
@@ -9,7 +10,7 @@ public class WelcomeActivity extends QuickSdkSplashActivity {
 
 	@Override
 	public int getBackgroundColor() {
-		return -1;
+		return Color.WHITE;
 	}
 
 	@Override
