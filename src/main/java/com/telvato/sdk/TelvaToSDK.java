@@ -50,7 +50,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     private static final String TAG = "TelvaToSDK";
     protected static int _channelAge = -1;                              //年龄
     protected static String _channelType = "";                          //渠道类型
-    protected static String _EAL_NAME_REGISTER = "";
+    protected static String _channelIdentity = "";                     //实名认证结果
     private static Activity _context = null;                            //activity上下文
     private static Application _application = null;                      //app
     private static String _notifyurl = "";                              //回调地址
@@ -147,7 +147,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
 
 
     public static TelvaToSDK instance() {
-        return _instance == null ? null : _instance;
+        return _instance;
     }
 
     public static void setContext(Activity context) {
@@ -172,9 +172,9 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
                 if (!(obj instanceof String)) {
                     return false;
                 }
-                String str2 = (String) obj;
+                String appOpsService = (String) obj;
                 // then we can get the appopsManager by the method getSystemService(String name)
-                obj = cls.getMethod("getSystemService", String.class).invoke(context, str2);
+                obj = cls.getMethod("getSystemService", String.class).invoke(context, appOpsService);
 
                 //now we get the appopsManager Class   eg:android.app.AppOpsManager
                 cls = Class.forName("android.app.AppOpsManager");
@@ -310,7 +310,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     }
 
     public String getChannelIdentity() {
-        return _EAL_NAME_REGISTER;
+        return _channelIdentity;
     }
     /**
      * 渠道号
@@ -493,13 +493,13 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
      * 获取float权限
      * @return 设置页面是否已打开; 设备没有该页面时为 false
      */
-    public boolean requestFloatPermission(Activity activity, int int1) {
+    public boolean requestFloatPermission(Activity activity, int requestCode) {
         try {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(intent, int1);
+            activity.startActivityForResult(intent, requestCode);
             return true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -510,7 +510,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     public void requestInitPermission(String permission) {}
 
     //申请权限的请求码，每次申请后递增
-    private int permission=200;
+    private int permissionRequestCode=200;
     /**
      *
      * @param sPermissions 调用的权限
@@ -522,10 +522,10 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
             if (getContext().shouldShowRequestPermissionRationale(sPermissions)) {
                 ToastUtil.showLong("缺少"+sPermissionName +"权限,可前往应用管理开启");
             } else {
-                getContext().requestPermissions(new  String[] {sPermissions}, permission);
+                getContext().requestPermissions(new  String[] {sPermissions}, permissionRequestCode);
             }
         }
-        permission++;
+        permissionRequestCode++;
     }
 
     /**
@@ -577,10 +577,10 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     /**
      * 设置SDK是否初始化完成
      *
-     * @param useDefLogin 是否初始化完成
+     * @param inited 是否初始化完成
      */
-    public void setInited(boolean useDefLogin) {
-        this._isInited = useDefLogin;
+    public void setInited(boolean inited) {
+        this._isInited = inited;
     }
     /**
      * 设置语种
@@ -589,10 +589,10 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
     /**
      * 设置SDK是否已登录
      *
-     * @param useLogin 是否已登录
+     * @param login 是否已登录
      */
-    public void setLogin(boolean useLogin) {
-        this._isLogin = useLogin;
+    public void setLogin(boolean login) {
+        this._isLogin = login;
     }
     /**
      * 设置当前角色等级

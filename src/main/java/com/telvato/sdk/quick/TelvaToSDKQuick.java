@@ -156,7 +156,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     public void checkServer(int servercodeId) {
         // This is cleared before the asynchronous check, so readers see "" until a result arrives.
         // Afterwards it holds either the reply fields as JSON or an object with an "error" key.
-        _EAL_NAME_REGISTER = "";
+        _channelIdentity = "";
         this.servercodeId = servercodeId;
         Log.e(TAG, "==========REAL_NAME_REGISTER=验证实名制start");
         final Activity activity = getContext();
@@ -174,7 +174,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                                     try {
                                         JSONObject json = new JSONObject();
                                         json.put("error", "RealNameFailed");
-                                        _EAL_NAME_REGISTER = json.toString();
+                                        _channelIdentity = json.toString();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -202,7 +202,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                                             jo.put("resumeGame", resumeGame);
                                             String other = json.getString("other");
                                             jo.put("other", other);
-                                            _EAL_NAME_REGISTER = jo.toString();    //服务器返回参数
+                                            _channelIdentity = jo.toString();    //服务器返回参数
 
                                             // Being verified or being allowed to resume each
                                             // counts as a pass.
@@ -215,7 +215,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                                             try {
                                                 JSONObject jo = new JSONObject();
                                                 jo.put("error", "RealNameError");
-                                                _EAL_NAME_REGISTER = jo.toString();    //服务器返回参数
+                                                _channelIdentity = jo.toString();    //服务器返回参数
                                             } catch (JSONException e1) {
                                                 e1.printStackTrace();
                                             }
@@ -234,7 +234,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("error", "RealNameNoFunc");
-                                _EAL_NAME_REGISTER = json.toString();
+                                _channelIdentity = json.toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
