@@ -46,10 +46,10 @@ import org.json.JSONObject;
 
 public class TelvaToSDKQuick extends TelvaToSDK {
     private static final String TAG = "TelvaToSDKQuick";
-    private static final int Jurisdiction1 = 1001;      //需要申请的权限1
+    private static final int PermissionRequestCode = 1001;      //需要申请的权限1
     private static final int FloatRequestCode = 1002;  //需要申请的权限
 
-    private OrderVo ov;
+    private OrderVo orderVo;
     private ChannelStatisticsVo mStatisticsVo;
     private int servercodeId;
     private String serverUid;
@@ -76,9 +76,9 @@ public class TelvaToSDKQuick extends TelvaToSDK {
         }
     }
 
-    private void ToVerifyRealNameFailed(String str) {
+    private void ToVerifyRealNameFailed(String reason) {
         if (loginCallback != null) {
-            loginCallback.callback(6, str);
+            loginCallback.callback(6, reason);
         }
     }
 
@@ -112,7 +112,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
      */
     private void payFail() {
         if (paymentCallback != null) {
-            paymentCallback.callback(1, ov);
+            paymentCallback.callback(1, orderVo);
         }
         getContext().runOnUiThread(new Runnable() {
             @Override
@@ -124,11 +124,10 @@ public class TelvaToSDKQuick extends TelvaToSDK {
 
 
     /**
-     * Called on the UI thread with fields from the order reply. servercodeId here is the reply's
-     * seventh field, passed to the channel as pass-through data; it is not the field of the same
-     * name.
+     * Called on the UI thread with fields from the order reply. extrasParams is the reply's seventh
+     * field, passed to the channel as pass-through data.
      */
-    final void startPay(String orderId, String goodsID, float amount, String goodsName, int count, String servercodeId) {
+    final void startPay(String orderId, String goodsID, float amount, String goodsName, int count, String extrasParams) {
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         gameRoleInfo.setServerID("" + mStatisticsVo.zoneId); //用户所在服务器ID
         gameRoleInfo.setServerName(mStatisticsVo.zoneName); //用户所在服务器名字
@@ -146,7 +145,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
         orderInfo.setCount(count); //购买商品个数
         orderInfo.setAmount(amount); //价格
         orderInfo.setGoodsID(goodsID); //游戏项目内购买项目的ID
-        orderInfo.setExtrasParams(servercodeId); //透传字段信息
+        orderInfo.setExtrasParams(extrasParams); //透传字段信息
         Payment.getInstance().pay(getContext(), orderInfo, gameRoleInfo);
 
     }
@@ -333,9 +332,9 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                             public void run() {
                                 // The timer serves this one retry, so its thread ends with it.
                                 timer.cancel();
-                                Properties mProperties = GameUtils.loadProperties(getContext());
-                                String appId = mProperties.getProperty("app.id");
-                                String appKey = mProperties.getProperty("app.key");
+                                Properties properties = GameUtils.loadProperties(getContext());
+                                String appId = properties.getProperty("app.id");
+                                String appKey = properties.getProperty("app.key");
                                 Sdk.getInstance().init(getContext(), appId, appKey);
                             }
                         };
@@ -431,26 +430,26 @@ public class TelvaToSDKQuick extends TelvaToSDK {
 
         // 支付状态回调通知器
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
-            // Payment codes are 0 for success, 1 for failure and 2 for cancel. Each reports ov,
+            // Payment codes are 0 for success, 1 for failure and 2 for cancel. Each reports orderVo,
             // the order built by the latest pay() call.
             @Override
             public void onSuccess(String msg, String extraMsg, String furtherMsg) {
                 if (paymentCallback != null) {
-                    paymentCallback.callback(0, ov);
+                    paymentCallback.callback(0, orderVo);
                 }
             }
 
             @Override
             public void onFailed(String msg, String extraMsg, String furtherMsg) {
                 if (paymentCallback != null) {
-                    paymentCallback.callback(1, ov);
+                    paymentCallback.callback(1, orderVo);
                 }
             }
 
             @Override
             public void onCancel(String msg) {
                 if (paymentCallback != null) {
-                    paymentCallback.callback(2, ov);
+                    paymentCallback.callback(2, orderVo);
                 }
             }
         });
@@ -469,17 +468,17 @@ public class TelvaToSDKQuick extends TelvaToSDK {
             }
         });
 
-        Properties mProperties = GameUtils.loadProperties(getContext());
+        Properties properties = GameUtils.loadProperties(getContext());
         // Without the properties file there is no app id or key, so failure is reported at once
         // with no retry.
-        if (mProperties == null) {
+        if (properties == null) {
             Log.e(TAG, "初始化失败! 请检查channel.properties文件");
             if (initCallback != null)
                 initCallback.callback(1, "");
             return;
         }
-        String appId = mProperties.getProperty("app.id");
-        String appKey = mProperties.getProperty("app.key");
+        String appId = properties.getProperty("app.id");
+        String appKey = properties.getProperty("app.key");
         Sdk.getInstance().init(getContext(), appId, appKey);
         sdkInit = true;
     }
@@ -502,23 +501,21 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     }
 
     @Override
-    public void logout(boolean cancel) {
-        super.logout(cancel);
+    public void logout(boolean quit) {
+        super.logout(quit);
         User.getInstance().logout(getContext());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final Activity activity = getContext();
-        Sdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        Sdk.getInstance().onActivityResult(getContext(), requestCode, resultCode, data);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        final Activity activity = getContext();
-        Sdk.getInstance().onCreate(activity);
+        Sdk.getInstance().onCreate(getContext());
 
 
         // An exception from the permission request is swallowed, so the channel onCreate above
@@ -533,9 +530,8 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        final Activity activity = getContext();
         // The channel's cleanup has to run here, before the next lines end the whole process.
-        Sdk.getInstance().onDestroy(activity);
+        Sdk.getInstance().onDestroy(getContext());
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }
@@ -549,8 +545,7 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     @Override
     public void onPause() {
         super.onPause();
-        final Activity activity = getContext();
-        Sdk.getInstance().onPause(activity);
+        Sdk.getInstance().onPause(getContext());
     }
 
     //权限申请回调
@@ -563,29 +558,25 @@ public class TelvaToSDKQuick extends TelvaToSDK {
     @Override
     public void onRestart() {
         super.onRestart();
-        final Activity activity = getContext();
-        Sdk.getInstance().onRestart(activity);
+        Sdk.getInstance().onRestart(getContext());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        final Activity activity = getContext();
-        Sdk.getInstance().onResume(activity);
+        Sdk.getInstance().onResume(getContext());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        final Activity activity = getContext();
-        Sdk.getInstance().onStart(activity);
+        Sdk.getInstance().onStart(getContext());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        final Activity activity = getContext();
-        Sdk.getInstance().onStop(activity);
+        Sdk.getInstance().onStop(getContext());
     }
 
     @Override
@@ -631,16 +622,16 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                 com.alibaba.fastjson.JSONObject jo = JSON.parseObject(custom);
                 if (jo != null && jo.containsKey("group")) {
                     itemId = jo.get("group").toString();
-                    Log.e("TelvaToSDKQuick", "++++++++++++++++++++++++++group:" + itemId);
+                    Log.e(TAG, "++++++++++++++++++++++++++group:" + itemId);
                 }
             } catch (Exception e) {
             }
             // The amount is the unit price times the count. For example, itemUnitPrice "6" and
             // itemCount "3" give 18.0, which goes into both the order record and the query.
             float amount = itemPrice * count;
-            ov = new OrderVo();
-            ov.setOrderAmount(amount);
-            ov.setOrderId(orderId);
+            orderVo = new OrderVo();
+            orderVo.setOrderAmount(amount);
+            orderVo.setOrderId(orderId);
             final String gameSignParams = getGameSignParams(orderId, itemId, amount, itemName, count);
             final String url = getOrderurl() + "?" + gameSignParams;
             Log.e(TAG, gameSignParams);
@@ -650,18 +641,18 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                 try {
                     String result = UrlRequest.request(url);
                     if (result != null && !result.isEmpty()) {
-                        String[] s = result.split("_");
-                        if (s.length >= 7) {
-                            if (s[0].equals("0")) {
-                                Log.i(TAG, "pay_orderId-----------" + s[1]);
-                                Log.i(TAG, "pay_itemId-----------" + s[2]);
-                                Log.i(TAG, "pay_amount-----------" + s[3]);
-                                Log.i(TAG, "pay_itemName-----------" + s[4]);
-                                Log.i(TAG, "pay_defaultCount-----------" + s[5]);
+                        String[] fields = result.split("_");
+                        if (fields.length >= 7) {
+                            if (fields[0].equals("0")) {
+                                Log.i(TAG, "pay_orderId-----------" + fields[1]);
+                                Log.i(TAG, "pay_itemId-----------" + fields[2]);
+                                Log.i(TAG, "pay_amount-----------" + fields[3]);
+                                Log.i(TAG, "pay_itemName-----------" + fields[4]);
+                                Log.i(TAG, "pay_defaultCount-----------" + fields[5]);
                                 getContext().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        startPay(s[1], s[2], Float.parseFloat(s[3]), s[4], Integer.parseInt(s[5]), s[6]);
+                                        startPay(fields[1], fields[2], Float.parseFloat(fields[3]), fields[4], Integer.parseInt(fields[5]), fields[6]);
                                     }
                                 });
                             } else {
@@ -743,10 +734,10 @@ public class TelvaToSDKQuick extends TelvaToSDK {
                 gameRoleInfo.setFriendlist(friendListStr);
             }
             if (mStatisticsVo.type == 2) {
-                Log.e("TelvaToSDKQuick", "统计1");
+                Log.e(TAG, "统计1");
                 User.getInstance().setGameRoleInfo(getContext(), gameRoleInfo, true); //setGameRoleInfo第三个参数表示本次提交角色数据是否角色登录
             } else if (mStatisticsVo.type == 3 || mStatisticsVo.type == 1 || mStatisticsVo.type == 7) {
-                Log.e("TelvaToSDKQuick", "统计2");
+                Log.e(TAG, "统计2");
                 User.getInstance().setGameRoleInfo(getContext(), gameRoleInfo, false);
             }
         }
