@@ -35,7 +35,7 @@ public class GameTestSupport {
                 }
             }
         }
-        setStatic(TelvaToUnityWrapper.class, "paramsCallback", null);
+        setStatic(TelvaToUnityWrapper.class, "userAgreementCallback", null);
     }
 
     public static Object getStatic(Class<?> cls, String name) throws Exception {

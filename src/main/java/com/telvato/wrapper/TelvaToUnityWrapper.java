@@ -1,6 +1,7 @@
 package com.telvato.wrapper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -25,7 +26,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      * Agreement callback held between UserAgreement and UserAgreementAgree. It is static, so it
      * outlives the activity that stored it.
      */
-    private static UserAgreementCallback paramsCallback;
+    private static UserAgreementCallback userAgreementCallback;
 
     /**
      * Preference file name and key for the agreement value; renaming either makes values already
@@ -79,7 +80,7 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
     /**
      * 初始化SDK
      */
-    public static synchronized void initialization(Activity activity, final InitSDKCallback formalParameterCallback) {
+    public static synchronized void initialization(Activity activity, final InitSDKCallback callback) {
         // Replaces any existing instance before queuing init. A null activity leaves earlier state
         // untouched and never invokes the callback. A null message reaches the callback as "".
         Log.i(TAG, "初始化SDK");
@@ -90,9 +91,9 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
                 public void run() {
                     _instance.initialization(new CallbackListener<String>() {
                         @Override
-                        public void callback(int arg0, String arg1) {
-                            if (formalParameterCallback != null) {
-                                formalParameterCallback.callback(arg0, arg1 == null ? "" : arg1);
+                        public void callback(int code, String data) {
+                            if (callback != null) {
+                                callback.callback(code, data == null ? "" : data);
                             }
                         }
                     });
@@ -107,34 +108,34 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
     /**
      * 登陆
      */
-    public static synchronized void login(final LoginCallback paramsCallback) {
+    public static synchronized void login(final LoginCallback callback) {
         Log.i(TAG, "调用登陆");
         runJavaOnUiThread(new Runnable() {
             @Override
             public void run() {
                 _instance.login(new CallbackListener<String>() {
                     @Override
-                    public void callback(int arg0, String arg1) {
+                    public void callback(int code, String data) {
                         // The token is read when the login result arrives, not when login was
                         // requested; null becomes "".
-                        paramsCallback.callback(arg0, _instance.getSessionTokenId() == null ? "" : _instance.getSessionTokenId(), arg1);
+                        callback.callback(code, _instance.getSessionTokenId() == null ? "" : _instance.getSessionTokenId(), data);
                     }
                 });
             }
         });
     }
 
-    public static synchronized void login(final String tag, final LoginCallback paramsCallback) {
+    public static synchronized void login(final String tag, final LoginCallback callback) {
         Log.i(TAG, "调用登陆: tag is:"+tag);
         runJavaOnUiThread(new Runnable() {
             @Override
             public void run() {
                 _instance.login(tag, new CallbackListener<String>() {
                     @Override
-                    public void callback(int arg0, String arg1) {
+                    public void callback(int code, String data) {
                         // Same token handling as the untagged login; tag is passed through
                         // unchanged.
-                        paramsCallback.callback(arg0, _instance.getSessionTokenId() == null ? "" : _instance.getSessionTokenId(), arg1);
+                        callback.callback(code, _instance.getSessionTokenId() == null ? "" : _instance.getSessionTokenId(), data);
                     }
                 });
             }
@@ -176,23 +177,23 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
         }
     }
 
-    public static synchronized void generalInvoke(final int tag) {
+    public static synchronized void generalInvoke(final int apiId) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.generalInvoke(tag);
+                    _instance.generalInvoke(apiId);
                 }
             });
         }
     }
 
-    public static synchronized void generalInvokeJson(final int tag, final String params) {
+    public static synchronized void generalInvokeJson(final int apiId, final String params) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.generalInvokeJson(tag, params);
+                    _instance.generalInvokeJson(apiId, params);
                 }
             });
         }
@@ -280,13 +281,12 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      * Returns checkSelfPermission's result (0 granted, -1 denied), or 99999 when there is no
      * activity or the check throws, so that case stays distinct from both.
      */
-    public static synchronized int getPermissionState(String permisson) {
+    public static synchronized int getPermissionState(String permission) {
         try {
             Activity activity = TelvaToSDK.getContext();
 
             if (activity != null) {
-                int permissionCheck = activity.checkSelfPermission(permisson);
-                return permissionCheck;
+                return activity.checkSelfPermission(permission);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,16 +326,16 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      * ==========================================================================================================
      * SDK方法
      */
-    public static synchronized void pay(final String paymentStr, final PayCallback paramsCallback) {
+    public static synchronized void pay(final String paymentStr, final PayCallback callback) {
         // A null result message becomes "", and a null callback is allowed.
         runJavaOnUiThread(new Runnable() {
             @Override
             public void run() {
                 _instance.pay(paymentStr, new CallbackListener<String>() {
                     @Override
-                    public void callback(int arg0, String arg1) {
-                        if (paramsCallback != null) {
-                            paramsCallback.callback(arg0, arg1 == null ? "" : arg1);
+                    public void callback(int code, String data) {
+                        if (callback != null) {
+                            callback.callback(code, data == null ? "" : data);
                         }
                     }
                 });
@@ -365,16 +365,16 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
         }
     }
 
-    private static void setData(final Activity activity, String key, int Value) {
-        // Mode 0 is MODE_PRIVATE. apply writes asynchronously: readers in this process see the
-        // value at once, but it may not be on disk yet.
-        SharedPreferences.Editor editor = activity.getSharedPreferences(qin_data, 0).edit();
-        editor.putInt(key, Value);
+    private static void setData(final Activity activity, String key, int value) {
+        // apply writes asynchronously: readers in this process see the value at once, but it may
+        // not be on disk yet.
+        SharedPreferences.Editor editor = activity.getSharedPreferences(qin_data, Context.MODE_PRIVATE).edit();
+        editor.putInt(key, value);
         editor.apply();
     }
 
-    private static int getData(final Activity activity, String key, int DvValue) {
-        return activity.getSharedPreferences(qin_data, 0).getInt(key, DvValue);
+    private static int getData(final Activity activity, String key, int defValue) {
+        return activity.getSharedPreferences(qin_data, Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
     /**
@@ -386,30 +386,30 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
     }
 
     public interface LoginCallback {
-        void callback(int arg0, String quinnsdk, String msg);
+        void callback(int code, String quinnsdk, String msg);
     }
 
     public interface UserAgreementCallback {
-        void callback(int arg0);
+        void callback(int code);
     }
 
 
     /**
      * 用户公告
      */
-    public static void UserAgreement(Activity activity, UserAgreementCallback params) {
+    public static void UserAgreement(Activity activity, UserAgreementCallback callback) {
 
         Log.i(TAG, "用户协议start");
 
         // If already agreed, the callback fires at once with 1. Otherwise the callback is kept for
         // UserAgreementAgree, and this activity is replaced by the agreement screen.
         if (isUserAgreement(activity)) {
-            if (params != null) {
-                params.callback(1);
+            if (callback != null) {
+                callback.callback(1);
             }
         } else {
             // Only one pending callback is kept; a later call overwrites an earlier one.
-            paramsCallback = params;
+            userAgreementCallback = callback;
             Intent intent = new Intent(activity, UserAgreement.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(intent);
@@ -426,25 +426,25 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      */
     public static void UserAgreementAgree(Activity activity, int arg) {
         setData(activity, user_agreement_key, arg);
-        if (paramsCallback != null) {
-            paramsCallback.callback(arg);
+        if (userAgreementCallback != null) {
+            userAgreementCallback.callback(arg);
         }
     }
 
     public interface PayCallback {
-        void callback(int arg0, String msg);
+        void callback(int code, String msg);
     }
 
     public interface InitSDKCallback {
-        void callback(int arg0, String msg);
+        void callback(int code, String msg);
     }
 
-    public static synchronized void setChannelStatistics(final String d) {
+    public static synchronized void setChannelStatistics(final String json) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.setChannelStatistics(d);
+                    _instance.setChannelStatistics(json);
                 }
             });
         }
@@ -465,45 +465,45 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
         }
     }
 
-    public static synchronized void setCreateRole(final String r, final String s, final String sn) {
+    public static synchronized void setCreateRole(final String id, final String name, final String json) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.setCreateRole(r, s, sn);
+                    _instance.setCreateRole(id, name, json);
                 }
             });
         }
     }
 
-    public static synchronized void setAccount(final String role, final String rl, final String s) {
+    public static synchronized void setAccount(final String level, final String occ, final String name) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.setAccount(role, rl, s);
+                    _instance.setAccount(level, occ, name);
                 }
             });
         }
     }
 
-    public static synchronized void setRoleName(final String ln) {
+    public static synchronized void setRoleName(final String name) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.setRoleName(ln);
+                    _instance.setRoleName(name);
                 }
             });
         }
     }
 
-    public static synchronized void setRoleLevel(final int l) {
+    public static synchronized void setRoleLevel(final int level) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.setRoleLevel(l);
+                    _instance.setRoleLevel(level);
                 }
             });
         }
@@ -539,8 +539,8 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
                 public void run() {
                     _instance.exit(new CallbackListener<String>() {
                         @Override
-                        public void callback(int arg0, String arg1) {
-                            if (arg0 == 0) {
+                        public void callback(int code, String data) {
+                            if (code == 0) {
                                 android.os.Process.killProcess(android.os.Process.myPid());
                                 System.exit(0);
                             }
@@ -555,12 +555,12 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
         return 1;
     }
 
-    public static synchronized void checkServer(final int data) {
+    public static synchronized void checkServer(final int code) {
         if (isInit()) {
             runJavaOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _instance.checkServer(data);
+                    _instance.checkServer(code);
                 }
             });
         }
@@ -598,18 +598,17 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      * Reports only the order id taken from the returned OrderVo, or "" when none is returned. The
      * captured parameters are effectively final, so the anonymous class may read them.
      */
-    public static synchronized void pay(String orderId, String roleId, String roleName, String productId, String productName, String money, int rmbPrice,
-                                        String extObj, final PayCallback paramsCallback) {
+    public static synchronized void pay(String orderId, String roleId, String roleName, String productId, String productName, String money, int count,
+                                        String extObj, final PayCallback callback) {
         runJavaOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _instance.pay(orderId, roleId, roleName, productId, productName, money, rmbPrice,
+                _instance.pay(orderId, roleId, roleName, productId, productName, money, count,
                         extObj, new CallbackListener<OrderVo>() {
                             @Override
-                            public void callback(int
-                                                         arg0, OrderVo arg1) {
-                                if (paramsCallback != null) {
-                                    paramsCallback.callback(arg0, arg1 == null ? "" : String.valueOf(arg1.getOrderId()));
+                            public void callback(int code, OrderVo data) {
+                                if (callback != null) {
+                                    callback.callback(code, data == null ? "" : String.valueOf(data.getOrderId()));
                                 }
                             }
                         });
@@ -630,14 +629,14 @@ public class TelvaToUnityWrapper extends TelvaToScriptWrapper {
      * at the moment the task runs.
      */
     private static synchronized void bugly_initAppInfo(final String appId, final String appChannel, final String appVersion,
-                                                       final String appUser, final boolean APP_DEBUG, final boolean ctxIsAssetID) {
+                                                       final String appUser, final boolean appDebug, final boolean ctxIsAssetID) {
         Log.e(TAG, "initAppInfo");
         runJavaOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (BuglyBase.instance() != null) {
                     BuglyBase.instance().initAppInfo(TelvaToSDK.getContext(), appId, appChannel, appVersion, appUser,
-                            APP_DEBUG, ctxIsAssetID);
+                            appDebug, ctxIsAssetID);
                 }
             }
         });
