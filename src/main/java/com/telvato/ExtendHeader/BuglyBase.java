@@ -46,7 +46,7 @@ public class BuglyBase {
         return new BuglyBase();
     }
     public static BuglyBase instance() {
-        return _instance == null ? null : _instance;
+        return _instance;
     }
     public void init(Activity activity,String id, boolean debug){
         Log.e(TAG, "init");

@@ -70,9 +70,9 @@ public class TelvaToScriptWrapper {
             public void run() {
                 _instance.exit(new CallbackListener<String>() {
                     @Override
-                    public void callback(int arg0, String arg1) {
+                    public void callback(int code, String data) {
                         // The activity is finished only when the SDK reports code 0.
-                        if (arg0 == 0)
+                        if (code == 0)
                             TelvaToSDK.getContext().finish();
                     }
                 });
@@ -85,10 +85,7 @@ public class TelvaToScriptWrapper {
     }
 
     public static synchronized TelvaToSDK getInstance() {
-        if (null != _instance) {
-            return _instance;
-        }
-        return null;
+        return _instance;
     }
 
     public static synchronized void initWrapper(TelvaToSDK instance) {
