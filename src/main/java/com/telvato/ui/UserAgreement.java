@@ -62,7 +62,7 @@ public class UserAgreement extends Activity {
     /**
      * 用浏览器打开链接
      */
-    protected void OpUtil(String url) {
+    protected void openBrowser(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -41,22 +41,22 @@ public class UserAgreementActivity extends UserAgreement {
 	
 	@Override
 	protected void gotoSdk() {
-		OpUtil("http://portal.example/company/sdk.html");
+		openBrowser("http://portal.example/company/sdk.html");
 	}
 
 	@Override
 	protected void gotoPrivacy() {
-		OpUtil("http://portal.example/company/privacy.html");
+		openBrowser("http://portal.example/company/privacy.html");
 	}
 
 	@Override
 	protected void gotoAgreement() {
-		OpUtil("http://portal.example/company/agreement.html");
+		openBrowser("http://portal.example/company/agreement.html");
 	}
 
 	@Override
 	protected void setShow() {
-		TextView textInfo = (TextView) findViewById(R.id.textLabel);
+		TextView textInfo = findViewById(R.id.textLabel);
 		StringBuilder builder = new StringBuilder();
 		builder.append("在使用我们的产品及/或服务前，请务必谨慎阅读并充分理解 ");
 		// Each start/end pair is taken right around its append, so the spans keep matching the
@@ -125,7 +125,7 @@ public class UserAgreementActivity extends UserAgreement {
 		textInfo.setMovementMethod(LinkMovementMethod.getInstance());
 		textInfo.setText(spStr);
 
-		Button confirm = (Button) findViewById(R.id.confirmButton);
+		Button confirm = findViewById(R.id.confirmButton);
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -138,7 +138,7 @@ public class UserAgreementActivity extends UserAgreement {
 			}
 		});
 
-		Button exit = (Button) findViewById(R.id.exitButton);
+		Button exit = findViewById(R.id.exitButton);
 		exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
