@@ -49,12 +49,12 @@ public class CakeResolveDialog extends Dialog implements android.view.View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.resolve_dialog);
 		this.setCancelable(false);
-		View cancle_btn = (View)this.findViewById(R.id.btn_cancle);
-		View ok_btn = (View)this.findViewById(R.id.btn_ok);
+		View cancle_btn = this.findViewById(R.id.btn_cancle);
+		View ok_btn = this.findViewById(R.id.btn_ok);
 		cancle_btn.setOnClickListener(this);
 		ok_btn.setOnClickListener(this);
 		
-		TextView msg_tv = (TextView)this.findViewById(R.id.tv_msg);
+		TextView msg_tv = this.findViewById(R.id.tv_msg);
 		msg_tv.setText(msg);
 	}
 	public interface OnOkListener{

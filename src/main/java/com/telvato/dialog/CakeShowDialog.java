@@ -41,9 +41,9 @@ public class CakeShowDialog extends Dialog implements android.view.View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cake_show_dialog_layout);
 		this.setCancelable(false);
-		View ok_btn = (View) this.findViewById(R.id.btn_ok);
+		View ok_btn = this.findViewById(R.id.btn_ok);
 		ok_btn.setOnClickListener(this);
-		TextView msg_tv = (TextView) this.findViewById(R.id.tv_msg);
+		TextView msg_tv = this.findViewById(R.id.tv_msg);
 		msg_tv.setText(msg);
 	}
 
