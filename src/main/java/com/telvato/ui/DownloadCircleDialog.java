@@ -19,9 +19,9 @@ public class DownloadCircleDialog extends Dialog {
         super(context, R.style.Theme_Loading_Dialog);
         setContentView(R.layout.download_circle_dialog);
         setCancelable(false);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        percentText = (TextView) findViewById(R.id.tv_percent);
-        msgText = (TextView) findViewById(R.id.tv_msg);
+        progressBar = findViewById(R.id.progress);
+        percentText = findViewById(R.id.tv_percent);
+        msgText = findViewById(R.id.tv_msg);
     }
 
     public void setProgress(int progress) {
