@@ -469,7 +469,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
                 + "String callBackUrl, CallbackListener<OrderVO> paramCallbackListener)");
 
         Map<String, String> payParamMap = new HashMap<String, String>();
-        payParamMap.put("orderId", ((orderId == null) || (orderId.trim().equals(""))) ? UUID.randomUUID().toString() : orderId);
+        payParamMap.put("orderId", orderId == null || orderId.trim().equals("") ? UUID.randomUUID().toString() : orderId);
         payParamMap.put("roleId", roleId);
         payParamMap.put("roleName", roleName);
         payParamMap.put("itemId", itemId);

@@ -137,7 +137,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     TelvaToSDK.getSDK(this).onResume();
 
     // In multi-window mode, resume only runs when the mode has just changed to true.
-    if ((MultiWindowSupport.isInMultiWindowMode(this)) && (!MultiWindowSupport.isMultiWindowModeChangedToTrue(this)))
+    if (MultiWindowSupport.isInMultiWindowMode(this) && !MultiWindowSupport.isMultiWindowModeChangedToTrue(this))
       return;
     this.mUnityPlayer.resume();
   }
